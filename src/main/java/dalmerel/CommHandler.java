@@ -42,7 +42,7 @@ public class CommHandler implements CommStatus {
         if (commLost == 5)
             JOptionPane.showMessageDialog(dalmeRel.getMainFrame(), "Communication lost", "DalmeRel", JOptionPane.WARNING_MESSAGE);
         
-        dalmeRel.status.commLost(true);
+        dalmeRel.toolStatus.commLost(true);
     }
 
     public void upsNorload() {
@@ -65,7 +65,7 @@ public class CommHandler implements CommStatus {
         
         commLost = 0;
         
-        dalmeRel.status.commLost(false);
+        dalmeRel.toolStatus.commLost(false);
     }
 
     public void upsOverload() {

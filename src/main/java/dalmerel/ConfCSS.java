@@ -175,14 +175,14 @@ public class ConfCSS implements ConfUPS {
                 
         // Tools are built only after the wait loop, so they are created after the initial reads
         // have progressed.
-        ui.display = new ToolDisplay(mini);
-        ui.conf = new ToolConfCSS(isModem, mini, ui);
-        ui.outMode = new ToolOutModeCSS(vu, isModem, mini);
-        ui.external = new ToolExternalCSS();
+        ui.toolDisplay = new ToolDisplay(mini);
+        ui.toolConf = new ToolConfCSS(isModem, mini, ui);
+        ui.toolOutMode = new ToolOutModeCSS(vu, isModem, mini);
+        ui.toolExternal = new ToolExternalCSS();
         ui.toolInput = new ToolInput(vu);
-        ui.control = new ToolControlCSS();
+        ui.toolControl = new ToolControlCSS();
 
-        ui.status.showVBATMinus = false;
+        ui.toolStatus.showVBATMinus = false;
         
         ui.setUPS(vu);
         ui.setDriver(30);

@@ -148,7 +148,7 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         try {
             // A non-Double spinner value is caught and stored as 0. Example: 0.20 s is stored as
             // 10.
-            data.ritPowerShare = (int) ( (Double) ritPowerShare.getValue() * 50d);
+            data.ritPowerShare = (int) Math.round( (Double) ritPowerShare.getValue() * 50d);
         } catch (Exception e) {
             data.ritPowerShare = 0;
         }
@@ -319,8 +319,8 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         int ritPowerShareValue = 0;
         try {
             // The spinner is in seconds and the register is in fiftieths of a second. 0.12 s gives
-            // 6 and 5.00 s gives 250. The cast truncates toward zero.
-            ritPowerShareValue = (int) ( (Double) ritPowerShare.getValue() * 50d);
+            // 6 and 5.00 s gives 250. It is rounded: the steps are sums of doubles.
+            ritPowerShareValue = (int) Math.round( (Double) ritPowerShare.getValue() * 50d);
         } catch (Exception e) {
             e.printStackTrace();
         }
