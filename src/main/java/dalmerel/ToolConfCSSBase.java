@@ -123,8 +123,9 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         comboSens.setSelectedIndex(data.sensibility);
         ritPowerShare.setValue(data.ritPowerShare / 50d);
         textFieldTempoBL.setText(data.tempobl + "");
-        textFieldTempoAut.setText(data.tempoaut + "");
+        // After the checkbox, whose item listener writes "300" or "" into the field.
         checkboxAutLeft.setSelected(data.enableautleft);
+        textFieldTempoAut.setText(data.tempoaut + "");
         // The scrollbar named Min holds data.maxbyp and the one named Max holds data.minbyp. save
         // writes them back the same way, so the pair round-trips unchanged.
         scrollbarMinByp.setValue(data.maxbyp);
