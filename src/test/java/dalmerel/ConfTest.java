@@ -1,0 +1,68 @@
+package dalmerel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Test;
+
+public class ConfTest extends DeviceTest {
+
+    @Test
+    public void cssBuildsItsToolsAndTheAdminOnesForAnAdminOnly() throws Exception {
+        DalmeRelApp user = start(device("css"));
+        assertTrue(user.conf instanceof ConfCSS);
+        assertTrue(user.getView().tools.contains(user.toolConf));
+        assertTrue(user.getView().tools.contains(user.toolStatus));
+        assertFalse(user.getView().tools.contains(user.toolExternal));
+        assertFalse(user.toolStatus.showVBATMinus);
+
+        File device = device("css");
+        DalmeRelApp admin = start(device, "-admin");
+        assertTrue(admin.getView().tools.contains(admin.toolExternal));
+        assertTrue(admin.getView().tools.contains(admin.toolControl));
+        assertEquals("DalmeRel - SWM074-01-03", admin.getView().getTitle());
+
+        set(device, 41, 200);
+        admin.conf.refreshInit();
+        assertEquals(200, admin.vu.TEMPOAUTONRID);
+    }
+
+    @Test
+    public void oc1BuildsItsToolsAndTheAdminOnesForAnAdminOnly() throws Exception {
+        DalmeRelApp user = start(device("oc1"));
+        assertTrue(user.conf instanceof ConfOC1);
+        assertTrue(user.getView().tools.contains(user.c));
+        assertFalse(user.getView().tools.contains(user.x));
+
+        File device = device("oc1");
+        DalmeRelApp admin = start(device, "-admin");
+        assertTrue(admin.getView().tools.contains(admin.x));
+
+        set(device, 13, 0x0100);
+        admin.conf.refreshInit();
+        assertEquals(1, admin.vu.RINCONF);
+    }
+
+    @Test
+    public void aSendFromTheStartWritesTheDeviceAndRefreshesTheTools() throws Exception {
+        File device = device("css");
+        DalmeRelApp app = start(device, "-admin");
+        final ToolConfCSS conf = (ToolConfCSS) app.toolConf;
+        onEdt(new Runnable() {
+            public void run() {
+                conf.checkboxAutoRestart.setSelected(true);
+            }
+        });
+        // Changed on the device meanwhile: the external tool shows it after the send.
+        set(device, 50, 0x01FF);
+        send(conf.send);
+
+        assertEquals(0x88D0, word(device, 28));
+        Data data = new Data();
+        ((ToolExternalCSS) app.toolExternal).save(data);
+        assertEquals(1, data.RINCONF);
+    }
+}
