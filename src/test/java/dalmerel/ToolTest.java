@@ -151,8 +151,8 @@ public class ToolTest extends DeviceTest {
         DalmeRelApp app = start(device("css"), "-admin");
         final ToolConfCSS conf = (ToolConfCSS) app.toolConf;
         final ToolExternalCSS external = (ToolExternalCSS) app.toolExternal;
-        DalmeRelView view = app.getView();
-        File saved = temporary();
+        final DalmeRelView view = app.getView();
+        final File saved = temporary();
         File shown = temporary();
         File defaults = temporary();
         File loaded = temporary();
@@ -166,7 +166,15 @@ public class ToolTest extends DeviceTest {
             }
         });
         view.print(defaults);
-        view.loadConfiguration(saved);
+        onEdt(new Runnable() {
+            public void run() {
+                try {
+                    view.loadConfiguration(saved);
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
         flush();
         view.print(loaded);
 
