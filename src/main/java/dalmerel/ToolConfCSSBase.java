@@ -132,8 +132,8 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         textFieldMinByp.setText(data.maxbyp + "");
         scrollbarMaxByp.setValue(data.minbyp);
         textFieldMaxByp.setText(data.minbyp + "");
-        // Selected when tollAgg is 0. save stores 1 for selected.
-        checkBoxTollAgg.setSelected(data.tollAgg == 0 ? true : false);
+        // Selected when tollAgg is 1, as save stores it.
+        checkBoxTollAgg.setSelected(data.tollAgg == 1 ? true : false);
     }
 
     @Override
@@ -700,14 +700,20 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
 
             @Override
             public void changedUpdate(DocumentEvent e) {
-                // Only the upper bound 65535 is enforced here. Non-numeric text makes parseInt
-                // throw inside the queued task.
+                // Keeps 0..65535. Empty text, which unchecking the box leaves, and other
+                // non-numeric text stay as they are.
                 SwingUtilities.invokeLater(new Runnable() {
 
                     public void run() {
-                        int i = Integer.parseInt(textFieldTempoAut.getText());
-                        if (i > 65535) {
-                            textFieldTempoAut.setText("65535");
+                        try {
+                            int i = Integer.parseInt(textFieldTempoAut.getText());
+                            if (i > 65535) {
+                                textFieldTempoAut.setText("65535");
+                            }
+                            if (i < 0) {
+                                textFieldTempoAut.setText("0");
+                            }
+                        } catch (NumberFormatException ex) {
                         }
 
                     }

@@ -156,6 +156,7 @@ public class ToolTest extends DeviceTest {
         File shown = temporary();
         File defaults = temporary();
         File loaded = temporary();
+        boolean tolerance = conf.checkBoxTollAgg.isSelected();
         view.saveConfiguration(saved);
         view.print(shown);
 
@@ -181,6 +182,7 @@ public class ToolTest extends DeviceTest {
         List<String> settings = Files.readAllLines(shown.toPath());
         assertNotEquals(settings, Files.readAllLines(defaults.toPath()));
         assertEquals(settings, Files.readAllLines(loaded.toPath()));
+        assertEquals(tolerance, conf.checkBoxTollAgg.isSelected());
     }
 
     @Test
