@@ -75,8 +75,7 @@ public class ConfCSS implements ConfUPS {
             e.printStackTrace();
         }
 
-        // Blocks the calling thread until the queue drains. An interrupt is swallowed and the loop
-        // keeps polling.
+        // Blocks the calling thread until the queue drains or the thread is interrupted.
         while (gpser.getAsyncProgress() > 0) {
             try {
                 app.setTaskMessage("Refreshing data...");
@@ -86,6 +85,8 @@ public class ConfCSS implements ConfUPS {
                         stdInterr);
                 Thread.sleep(20);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
     }
@@ -168,6 +169,8 @@ public class ConfCSS implements ConfUPS {
                 app.setTaskValue(gpser.getInitProgress() + 2, stdInterr);
                 Thread.sleep(20);
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
             }
         }
         DalmeRelInterface ui = dalmeRel;

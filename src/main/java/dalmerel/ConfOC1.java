@@ -38,14 +38,16 @@ public class ConfOC1 implements ConfUPS {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Polls every 20 ms until the async queue is empty. An interrupt is swallowed, so the loop
-		// keeps waiting. For example, 3 pending commands show 5 of 8.
+		// Polls every 20 ms until the async queue is empty or the thread is interrupted. For
+		// example, 3 pending commands show 5 of 8.
 		while (gpser.getAsyncProgress() > 0) {
 			try {
 				app.setTaskMessage("Refreshing data...");
 				app.setTaskValue(stdInterr - gpser.getAsyncProgress(), stdInterr);
 				Thread.sleep(20);
 			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
@@ -75,6 +77,8 @@ public class ConfOC1 implements ConfUPS {
 				app.setTaskValue(gpser.getInitProgress() + 2, stdInterr);
 				Thread.sleep(20);
 			} catch (InterruptedException ex) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 		// TOOLS

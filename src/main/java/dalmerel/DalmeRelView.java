@@ -56,6 +56,7 @@ public class DalmeRelView extends JFrame {
                                 app.setTaskValue(app.taskSize - gpser.getAsyncProgress(), app.taskSize);
                                 Thread.sleep(20);
                             } catch (InterruptedException ex) {
+                                return;
                             }
                         }
                         app.conf.refreshInit();

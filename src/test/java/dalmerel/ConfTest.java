@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.ups.data.VirtualVUps;
+import com.ups.nsio.Driver;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -64,5 +67,29 @@ public class ConfTest extends DeviceTest {
         Data data = new Data();
         ((ToolExternalCSS) app.toolExternal).save(data);
         assertEquals(1, data.RINCONF);
+    }
+
+    @Test
+    public void anInterruptEndsTheDownloadFromAUpsThatDoesNotAnswer() throws Exception {
+        File device = device("oc1");
+        File away = new File(device.getPath() + ".away");
+        final DalmeRelApp app = new DalmeRelApp();
+        DalmeRelInterface.driver = new Driver(device.getPath(), new CommHandler(app));
+        final VirtualVUps vu = DalmeRelInterface.driver.getGPSERVU();
+        app.conf = ConfChooser.chooseConf(vu, false, false);
+        app.conf.setParams(device.getPath(), DalmeRelInterface.driver.getProtocol());
+        assertTrue(device.renameTo(away));
+        Thread download = new Thread() {
+            public void run() {
+                app.conf.init(vu, app, false, false, false);
+            }
+        };
+        download.setDaemon(true);
+        download.start();
+        Thread.sleep(100);
+        download.interrupt();
+        download.join(2000);
+        away.renameTo(device);
+        assertFalse("the download went on after the interrupt", download.isAlive());
     }
 }
