@@ -83,14 +83,14 @@ public class ConfOC1 implements ConfUPS {
 		}
 		// TOOLS
 		DalmeRelInterface u = um;
-		u.c = new ToolConfOC1(isModem, mini, u);
-		u.x = new ToolExternal();
+		u.toolConf = new ToolConfOC1(isModem, mini, u);
+		u.toolExternal = new ToolExternal();
 		u.setUPS(vu);
 		u.setDriver(24);
 		// This model has no h tool.
 		u.h = null;
-		u.o = new ToolOutLite(isModem, mini);
-		u.e = new ToolExpLite(isModem, mini, u);
+		u.toolOutMode = new ToolOutLite(isModem, mini);
+		u.toolExpert = new ToolExpLite(isModem, mini, u);
 		// UPS VERSION
 		String version;
 		try {
@@ -102,12 +102,12 @@ public class ConfOC1 implements ConfUPS {
 		// GUI
 		u.getView().resetTaskPane(vu);
 		u.getView().addTool(0, DalmeRelApp.getApplication().i);
-		u.getView().addTool(1, DalmeRelApp.getApplication().o);
-		u.getView().addTool(1, DalmeRelApp.getApplication().c);
-		u.getView().addTool(1, DalmeRelApp.getApplication().e);
-		// Only admin sessions get the x and n tools.
+		u.getView().addTool(1, DalmeRelApp.getApplication().toolOutMode);
+		u.getView().addTool(1, DalmeRelApp.getApplication().toolConf);
+		u.getView().addTool(1, DalmeRelApp.getApplication().toolExpert);
+		// Only admin sessions get the external and n tools.
 		if (admin) {
-			u.getView().addTool(1, DalmeRelApp.getApplication().x);
+			u.getView().addTool(1, DalmeRelApp.getApplication().toolExternal);
 			u.getView().addTool(2, DalmeRelApp.getApplication().n);
 		}
 	}

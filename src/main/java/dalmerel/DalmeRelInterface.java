@@ -16,7 +16,8 @@ public abstract class DalmeRelInterface {
      */
     public static Driver driver;
 
-    // tool slots of the CSS models; a slot that no configuration fills stays null
+    // tool slots of the CSS models, and of ConfOC1 where they match; a slot that no configuration
+    // fills stays null
     public InterfaceTool toolMain;
     public InterfaceTool toolHome;
     public InterfaceTool toolDisplay;
@@ -28,12 +29,9 @@ public abstract class DalmeRelInterface {
     public InterfaceTool toolTest;
     public InterfaceTool toolControl;
 
-    // tool slots of ConfOC1
-    public InterfaceTool c;
-    public InterfaceTool x;
+    // tool slots of ConfOC1 only
     public InterfaceTool h;
-    public InterfaceTool o;
-    public InterfaceTool e;
+    public InterfaceTool toolExpert;
     public InterfaceTool i;
     public InterfaceTool n;
 

@@ -37,12 +37,12 @@ public class ConfTest extends DeviceTest {
     public void oc1BuildsItsToolsAndTheAdminOnesForAnAdminOnly() throws Exception {
         DalmeRelApp user = start(device("oc1"));
         assertTrue(user.conf instanceof ConfOC1);
-        assertTrue(user.getView().tools.contains(user.c));
-        assertFalse(user.getView().tools.contains(user.x));
+        assertTrue(user.getView().tools.contains(user.toolConf));
+        assertFalse(user.getView().tools.contains(user.toolExternal));
 
         File device = device("oc1");
         DalmeRelApp admin = start(device, "-admin");
-        assertTrue(admin.getView().tools.contains(admin.x));
+        assertTrue(admin.getView().tools.contains(admin.toolExternal));
 
         set(device, 13, 0x0100);
         admin.conf.refreshInit();

@@ -90,7 +90,7 @@ public class ToolTest extends DeviceTest {
     public void externalSendsWord13InSingleModeAndWord50WithItsOutputsElsewhere() throws Exception {
         File oc1 = device("oc1");
         DalmeRelApp app = start(oc1, "-admin");
-        final ToolExternal single = (ToolExternal) app.x;
+        final ToolExternal single = (ToolExternal) app.toolExternal;
         onEdt(new Runnable() {
             public void run() {
                 single.butdefault.doClick();
