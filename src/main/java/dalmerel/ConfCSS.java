@@ -95,7 +95,7 @@ public class ConfCSS implements ConfUPS {
      * Queues the initial reads and status commands, starts communication, and blocks until the
      * reads are in. Only then does it build the UI tools.
      */
-    public void init(VirtualVUps vu, DalmeRelInterface dalmeRel, boolean admin, boolean isModem, boolean mini) {
+    public void init(VirtualVUps vu, DalmeRelInterface ui, boolean admin, boolean isModem, boolean mini) {
         try {
              // Same 46 reads as refreshInit minus the nominal read. Their count is what the loop
              // below waits for.
@@ -173,7 +173,6 @@ public class ConfCSS implements ConfUPS {
                 return;
             }
         }
-        DalmeRelInterface ui = dalmeRel;
         
                 
         // Tools are built only after the wait loop, so they are created after the initial reads

@@ -53,7 +53,7 @@ public class ConfOC1 implements ConfUPS {
 	}
 	
 	@Override
-	public void init(VirtualVUps vu, DalmeRelInterface um, boolean admin, boolean isModem, boolean mini) {
+	public void init(VirtualVUps vu, DalmeRelInterface u, boolean admin, boolean isModem, boolean mini) {
 		try {
 			// The status request is scheduled with a different second argument from the seven
 			// memory reads.
@@ -82,7 +82,6 @@ public class ConfOC1 implements ConfUPS {
 			}
 		}
 		// TOOLS
-		DalmeRelInterface u = um;
 		u.toolConf = new ToolConfOC1(isModem, mini, u);
 		u.toolExternal = new ToolExternal();
 		u.setUPS(vu);
@@ -91,14 +90,6 @@ public class ConfOC1 implements ConfUPS {
 		u.h = null;
 		u.toolOutMode = new ToolOutLite(isModem, mini);
 		u.toolExpert = new ToolExpLite(isModem, mini, u);
-		// UPS VERSION
-		String version;
-		try {
-			// Falls back to "01-00" when the version string is too short for the slice.
-			version = vu.UPSSWVERSION.substring(7, 12);
-		} catch (Exception e) {
-			version = "01-00";
-		}
 		// GUI
 		u.getView().resetTaskPane(vu);
 		u.getView().addTool(0, DalmeRelApp.getApplication().i);

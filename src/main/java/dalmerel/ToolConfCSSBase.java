@@ -133,7 +133,7 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         scrollbarMaxByp.setValue(data.minbyp);
         textFieldMaxByp.setText(data.minbyp + "");
         // Selected when tollAgg is 1, as save stores it.
-        checkBoxTollAgg.setSelected(data.tollAgg == 1 ? true : false);
+        checkBoxTollAgg.setSelected(data.tollAgg == 1);
     }
 
     @Override
@@ -144,7 +144,7 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         data.alicantro = comboBypassMode.getSelectedIndex();
         // Index 0 of comboBuzzer is "normal" and index 1 is "quiet". send maps index 1 to config2
         // bit 1.
-        data.buzzernormal = comboBuzzer.getSelectedIndex() == 0 ? true : false;
+        data.buzzernormal = comboBuzzer.getSelectedIndex() == 0;
         data.sensibility = comboSens.getSelectedIndex();
         try {
             // A non-Double spinner value is caught and stored as 0. Example: 0.20 s is stored as
