@@ -60,15 +60,15 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
 
     JCheckBox checkboxAutLeft;
 
-    JLabel labelMaxBypThres;
     JLabel labelMinBypThres;
+    JLabel labelMaxBypThres;
     JTextField textFieldMinByp;
     JTextField textFieldMaxByp;
     JScrollBar scrollbarMinByp;
     JScrollBar scrollbarMaxByp;
 
     public JButton send;
-    public JButton but;
+    public JButton butdefault;
 
     JCheckBox checkBoxTollAgg;
     JLabel labelTollAgg;
@@ -201,11 +201,11 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         } catch (Exception e) {
         }
         try {
-            out.println(labelMaxBypThres.getText() + " : " + scrollbarMinByp.getValue());
+            out.println(labelMinBypThres.getText() + " : " + scrollbarMinByp.getValue());
         } catch (Exception e) {
         }
         try {
-            out.println(labelMinBypThres.getText() + " : " + scrollbarMaxByp.getValue());
+            out.println(labelMaxBypThres.getText() + " : " + scrollbarMaxByp.getValue());
         } catch (Exception e) {
         }
 
@@ -491,8 +491,8 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         textFieldTempoBL = new JTextField();
         textFieldTempoAut = new JTextField();
         checkboxAutLeft = new JCheckBox();
-        labelMaxBypThres = new JLabel();
         labelMinBypThres = new JLabel();
+        labelMaxBypThres = new JLabel();
         textFieldMinByp = new JTextField();
         textFieldMaxByp = new JTextField();
         scrollbarMinByp = new JScrollBar();
@@ -502,16 +502,16 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
         // Windows.
         setLayout(null);
 
-        but = new JButton(java.util.ResourceBundle.getBundle(
+        butdefault = new JButton(java.util.ResourceBundle.getBundle(
                 "i18n/UPSMechanic").getString("default"));
-        but.setBounds(295, 310, 100, 20);
-        but.addActionListener(new java.awt.event.ActionListener() {
+        butdefault.setBounds(295, 310, 100, 20);
+        butdefault.addActionListener(new java.awt.event.ActionListener() {
 
             public void actionPerformed(java.awt.event.ActionEvent e) {
                 defaultConfiguration();
             }
         });
-        add(but);
+        add(butdefault);
 
         send = new JButton("Send");
         send.setBounds(100, 310, 100, 20);
@@ -721,13 +721,13 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
             }
         });
 
-        labelMaxBypThres.setText(java.util.ResourceBundle.getBundle("i18n/UPSMechanic").getString("Minimumbypassthreshold"));
-        add(labelMaxBypThres);
-        labelMaxBypThres.setBounds(20, 170, 170, 21);
-
-        labelMinBypThres.setText(java.util.ResourceBundle.getBundle("i18n/UPSMechanic").getString("maxbypthres"));
+        labelMinBypThres.setText(java.util.ResourceBundle.getBundle("i18n/UPSMechanic").getString("Minimumbypassthreshold"));
         add(labelMinBypThres);
-        labelMinBypThres.setBounds(20, 200, 170, 21);
+        labelMinBypThres.setBounds(20, 170, 170, 21);
+
+        labelMaxBypThres.setText(java.util.ResourceBundle.getBundle("i18n/UPSMechanic").getString("maxbypthres"));
+        add(labelMaxBypThres);
+        labelMaxBypThres.setBounds(20, 200, 170, 21);
 
         scrollbarMinByp.setOrientation(javax.swing.JScrollBar.HORIZONTAL);
         // A new JScrollBar keeps a visible amount of 10, so the highest reachable value is maximum
@@ -816,6 +816,6 @@ public class ToolConfCSSBase extends JPanel implements InterfaceConfiguration {
 
     @Override
     public JButton[] getButtons() {
-        return new JButton[]{but, send};
+        return new JButton[]{butdefault, send};
     }
 }

@@ -52,7 +52,7 @@ public class ToolTest extends DeviceTest {
         // Default, with the EOS delay one step up to 0.14 s.
         onEdt(new Runnable() {
             public void run() {
-                conf.but.doClick();
+                conf.butdefault.doClick();
                 conf.ritPowerShare.setValue(conf.ritPowerShare.getNextValue());
             }
         });
@@ -162,7 +162,7 @@ public class ToolTest extends DeviceTest {
 
         onEdt(new Runnable() {
             public void run() {
-                conf.but.doClick();
+                conf.butdefault.doClick();
                 external.butdefault.doClick();
             }
         });
